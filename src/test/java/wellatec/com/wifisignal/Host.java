@@ -1,0 +1,47 @@
+package wellatec.com.wifisignal;
+
+import android.content.Context;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.support.v4.widget.DrawerLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import wellatec.com.wifisignal.activites.MainActivity;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The device as the tests give it to the app, and the app started on it. */
+final class Host {
+    private Host() {
+    }
+
+    /** Wi-Fi that answers as a device does before it knows a network: empty DHCP info and scan results. */
+    static ShadowWifiManager wifi() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        ShadowWifiManager shadow = shadowOf(wifi);
+        shadow.setDhcpInfo(new DhcpInfo());
+        shadow.setScanResults(new ArrayList<>());
+        return shadow;
+    }
+
+    /** Runs the drawer's slide to its end: Robolectric draws no frames, which would drive it. */
+    static void settle(DrawerLayout drawer) {
+        for (int frame = 0; frame < 20; frame++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+    }
+
+    static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+}

@@ -2,28 +2,32 @@ package wellatec.com.wifisignal;
 
 import android.content.Context;
 import android.net.DhcpInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.widget.DrawerLayout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowWifiManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import wellatec.com.wifisignal.activites.MainActivity;
+import wellatec.com.wifisignal.utils.IpTranslator;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device as the tests give it to the app, and the app started on it. */
-final class Host {
+public final class Host {
     private Host() {
     }
 
     /** Wi-Fi that answers as a device does before it knows a network: empty DHCP info and scan results. */
-    static ShadowWifiManager wifi() {
+    public static ShadowWifiManager wifi() {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         ShadowWifiManager shadow = shadowOf(wifi);
         shadow.setDhcpInfo(new DhcpInfo());
@@ -31,17 +35,34 @@ final class Host {
         return shadow;
     }
 
+    /** Connected Wi-Fi, as the supplicant reports it once associated. */
+    public static void connect(ShadowWifiManager wifi, String ssid, String bssid, int rssi, int linkSpeed) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ShadowWifiInfo shadow = shadowOf(info);
+        shadow.setSSID(ssid);
+        shadow.setBSSID(bssid);
+        shadow.setRssi(rssi);
+        shadow.setLinkSpeed(linkSpeed);
+        shadow.setSupplicantState(SupplicantState.COMPLETED);
+        wifi.setConnectionInfo(info);
+    }
+
+    /** DHCP info holds addresses with their first byte lowest. */
+    public static int address(String dotted) {
+        return Integer.reverseBytes((int) IpTranslator.getLongUnsignedFromIp(dotted));
+    }
+
     /** Runs the drawer's slide to its end: Robolectric draws no frames, which would drive it. */
-    static void settle(DrawerLayout drawer) {
+    public static void settle(DrawerLayout drawer) {
         for (int frame = 0; frame < 20; frame++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             drawer.computeScroll();
         }
     }
 
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         return activity;
     }
 }

@@ -118,7 +118,8 @@ public class MainActivity extends AppCompatActivity {
         imgReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // Until a tab change rebinds it, the button refreshes the Wifi tab shown at start.
+                fragmentInfoWifi.refreshFragment();
             }
         });
         //click nav view

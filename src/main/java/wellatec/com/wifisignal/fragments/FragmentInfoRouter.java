@@ -106,7 +106,8 @@ public class FragmentInfoRouter extends BaseFragment {
 
         ip1 = dhcp.gateway;
         ip2 = dhcp.netmask;
-        ip3 = dhcp.leaseDuration;
+        // the broadcast address: the network part of the own address, every host bit set
+        ip3 = (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
         routerIP = String.format("%d.%d.%d.%d", (ip1 & 0xff), (ip1 >> 8 & 0xff), (ip1 >> 16 & 0xff), (ip1 >> 24 & 0xff));
         netMask = String.format("%d.%d.%d.%d", (ip2 & 0xff), (ip2 >> 8 & 0xff), (ip2 >> 16 & 0xff), (ip2 >> 24 & 0xff));
         ipAddress4 = String.format("%d.%d.%d.%d", (ip3 & 0xff), (ip3 >> 8 & 0xff), (ip3 >> 16 & 0xff), (ip3 >> 24 & 0xff));
@@ -116,7 +117,7 @@ public class FragmentInfoRouter extends BaseFragment {
         routerInfoConnectionArrayList.add(new RouterInfoConnection("Internal IP", internalIP));
         routerInfoConnectionArrayList.add(new RouterInfoConnection("Router Address ", routerIP));
         routerInfoConnectionArrayList.add(new RouterInfoConnection("NetMask", netMask));
-        routerInfoConnectionArrayList.add(new RouterInfoConnection("Broadcast", "192.168.1.255"));
+        routerInfoConnectionArrayList.add(new RouterInfoConnection("Broadcast", ipAddress4));
 
         mAdapter1 = new InfoRouterAdapter(routerInfoConnectionArrayList, getActivity());
         recyclerViewItemRouter.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -164,7 +164,10 @@ public class FragmentRatingChannel extends BaseFragment {
     }
 
     public static int convertFrequencyToChannel(int freq) {
-        if (freq >= 2412 && freq <= 2484) {
+        // channel 14 lies 12 MHz above channel 13, off the 5 MHz steps
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.ResultReceiver;
 
 import wellatec.com.wifisignal.fragments.FragmentWhoInWiFi;
@@ -20,6 +22,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,13 +35,14 @@ import java.util.concurrent.Executors;
 /**
  * Scans the addresses of the Wi-Fi's subnet for devices that answer, and sends the receiver
  * handed in the intent its progress (state 1), each device found (state 3) and the final list
- * (state 2). Without a Wi-Fi address it sends RESULT_CANCELED. A new start or stopping the
- * service ends the scan that runs.
+ * (state 2), in address order. Without a Wi-Fi address it sends RESULT_CANCELED. A new start or
+ * stopping the service ends the scan that runs.
  */
 public class ScanService extends Service {
     private static final int TIMEOUT_MS = 1000;
     private static final int THREADS = 16;
     private static final String UNKNOWN_MAC = "Unknown";
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private Thread scanThread;
 
     @Override
@@ -74,7 +78,7 @@ public class ScanService extends Service {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         DhcpInfo dhcp = wifiManager == null ? null : wifiManager.getDhcpInfo();
         if (dhcp == null || dhcp.ipAddress == 0) {
-            receiver.send(Activity.RESULT_CANCELED, null);
+            send(receiver, Activity.RESULT_CANCELED, null);
             return;
         }
         List<String> addresses = new ScanRangeHelper(toIp(dhcp.ipAddress), toIp(dhcp.netmask)).getAllIpAddresses();
@@ -92,21 +96,27 @@ public class ScanService extends Service {
                     found.add(device);
                     Bundle bundle = state(3);
                     bundle.putParcelable(FragmentWhoInWiFi.AVAILABLE_DEVICES, device);
-                    receiver.send(Activity.RESULT_OK, bundle);
+                    send(receiver, Activity.RESULT_OK, bundle);
                 }
                 Bundle bundle = state(1);
                 bundle.putInt(FragmentWhoInWiFi.PROGRESS, scanned);
                 bundle.putInt(FragmentWhoInWiFi.TOTAL, addresses.size());
-                receiver.send(Activity.RESULT_OK, bundle);
+                send(receiver, Activity.RESULT_OK, bundle);
             }
+            found.sort(Comparator.comparingLong(device -> IpTranslator.getLongUnsignedFromIp(device.mLocalIP)));
             Bundle bundle = state(2);
             bundle.putParcelableArrayList(FragmentWhoInWiFi.AVAILABLE_DEVICES_LIST, found);
-            receiver.send(Activity.RESULT_OK, bundle);
+            send(receiver, Activity.RESULT_OK, bundle);
         } catch (InterruptedException | ExecutionException e) {
             // stopped, or a probe failed past its own handling: this scan sends nothing more
         } finally {
             pool.shutdownNow();
         }
+    }
+
+    /** Sends from the main thread, where the receiver's views live, whatever its handler. */
+    private void send(ResultReceiver receiver, int resultCode, Bundle resultData) {
+        mainThread.post(() -> receiver.send(resultCode, resultData));
     }
 
     private static Bundle state(int state) {

@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import wellatec.com.wifisignal.activites.MainActivity;
 import wellatec.com.wifisignal.utils.IpTranslator;
@@ -57,6 +58,14 @@ public final class Host {
         for (int frame = 0; frame < 20; frame++) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
             drawer.computeScroll();
+        }
+    }
+
+    /** Delivers what background threads post to the main thread until done, for 10 s at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(25));
         }
     }
 

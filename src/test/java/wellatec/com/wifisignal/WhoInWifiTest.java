@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiManager;
 
-import java.time.Duration;
 
 import wellatec.com.wifisignal.activites.MainActivity;
 import wellatec.com.wifisignal.receivers.ScanService;
@@ -40,10 +39,7 @@ public class WhoInWifiTest {
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ScanService.class.getName(), scan.getComponent().getClassName());
         Robolectric.buildService(ScanService.class, scan).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && activity.findViewById(R.id.tvCount).getVisibility() == View.VISIBLE; i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        Host.await(() -> activity.findViewById(R.id.tvCount).getVisibility() != View.VISIBLE);
     }
 
     private void startOn(String ip, String mask) {

@@ -64,9 +64,7 @@ public class PingTestTest {
         host().setText("127.0.0.1");
         start.performClick();
         assertEquals("Stop", start.getText().toString());
-        for (int i = 0; i < 100 && rows.getAdapter().getItemCount() < 2; i++) {
-            run(100);
-        }
+        Host.await(() -> rows.getAdapter().getItemCount() >= 2);
         start.performClick();
         run(100);
         int replies = rows.getAdapter().getItemCount();
@@ -86,9 +84,7 @@ public class PingTestTest {
         host().setText("127.0.0.1");
         start.performClick();
         fragment.loss = 49;
-        for (int i = 0; i < 100 && rows.getAdapter().getItemCount() < 1; i++) {
-            run(100);
-        }
+        Host.await(() -> rows.getAdapter().getItemCount() >= 1);
         assertEquals("Start", start.getText().toString());
         assertEquals("Success : 1 (2.0 %)", text(R.id.tvSuccess));
         assertEquals("Loss : 49 (98.0 %)", text(R.id.tvLoss));

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 import java.net.InetAddress;
 
+import checkip.CheckIpServer;
 import wellatec.com.wifisignal.activites.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -57,9 +58,17 @@ public class RouterTabTest {
         phone.setSimOperator("20801");
         phone.setLine1Number("");
         phone.setSubscriberId("208011234567890");
-        MainActivity activity = startOn("10.1.2.3");
+        CheckIpServer checkIp = CheckIpServer.start(80);
+        MainActivity activity;
+        try {
+            activity = startOn("10.1.2.3");
+            Host.await(() -> rows(activity, R.id.rclInfoRouter)[0].equals("External IP=127.0.0.1"));
+        } finally {
+            checkIp.stop();
+        }
 
         String[] router = rows(activity, R.id.rclInfoRouter);
+        assertEquals("External IP=127.0.0.1", router[0]);
         assertEquals("Internal IP=10.1.2.3", router[1]);
         assertEquals("Router Address =10.1.0.1", router[2]);
         assertEquals("NetMask=255.255.252.0", router[3]);

@@ -3,11 +3,15 @@ package wellatec.com.wifisignal;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.wifi.ScanResult;
+import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,12 +20,20 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import wellatec.com.wifisignal.activites.MainActivity;
+import wellatec.com.wifisignal.fragments.FragmentPingTest;
+import wellatec.com.wifisignal.receivers.ScanService;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -110,6 +122,30 @@ public class MainScreenTest {
         Host.settle(drawer);
         assertEquals(6, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void leavingTheMainScreenStopsWhatItsTabsRun() {
+        ShadowWifiManager wifi = Host.wifi();
+        ScanResult near = new ScanResult();
+        near.frequency = 2437;
+        wifi.setScanResults(Collections.singletonList(near));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView around = main.get().findViewById(R.id.rclAroundWiFi);
+        FragmentPingTest ping = (FragmentPingTest) main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentPingTest).findFirst().get();
+        ((EditText) ping.getView().findViewById(R.id.edtInput)).setText("-f");
+        ping.getView().findViewById(R.id.btnStart).performClick();
+
+        main.pause().stop().destroy();
+        Host.connect(wifi, "Home", "02:00:00:00:00:01", -45, 72);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(0, main.get().fragmentInfoWifi.signalStrength);
+        assertEquals(2, around.getAdapter().getItemCount());
+        assertTrue(((AsyncTask<?, ?, ?>) ReflectionHelpers.getField(ping, "pingTask")).isCancelled());
+        assertEquals(ScanService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -54,10 +54,11 @@ public class RatingChannelTest {
         shadowOf(getMainLooper()).idle();
 
         RecyclerView rows = activity.findViewById(R.id.rclAroundWiFi);
-        assertEquals(11, rows.getAdapter().getItemCount());
+        // an ad row before each nine networks, so none is hidden behind one
+        assertEquals(13, rows.getAdapter().getItemCount());
         RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(1);
         assertEquals("4.3", text(row, R.id.txtRatingChannel));
-        assertEquals("Net1(02:00:00:00:00:01)", text(row, R.id.txtNameWiFi));
+        assertEquals("Net0(02:00:00:00:00:00)", text(row, R.id.txtNameWiFi));
         assertEquals("Channel: 6 - 2.4Ghz ~3.1m", text(row, R.id.txtChannel));
         assertEquals("Signal Strength: -50 dBm", text(row, R.id.txtDbm));
         RecyclerView.ViewHolder ad = rows.findViewHolderForAdapterPosition(0);
@@ -70,7 +71,7 @@ public class RatingChannelTest {
         activity.findViewById(R.id.imgReload).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("Refresh", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("Signal Strength: -85 dBm", text(rows.findViewHolderForAdapterPosition(1), R.id.txtDbm));
         assertEquals("Channel: 6 - 2.4Ghz ~174.0m", text(rows.findViewHolderForAdapterPosition(1), R.id.txtChannel));
         assertEquals("2.3", text(rows.findViewHolderForAdapterPosition(1), R.id.txtRatingChannel));

@@ -25,6 +25,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import wellatec.com.wifisignal.activites.MainActivity;
+import wellatec.com.wifisignal.fragments.FragmentShareWifi;
 import wellatec.com.wifisignal.retrofit.ApiUtils;
 import wifishare.WifiShareServer;
 
@@ -119,6 +120,24 @@ public class ShareWifiTest {
         activity.findViewById(R.id.btnSharePublic).performClick();
         Host.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("failed", ShadowToast.getTextOfLatestToast());
+
+        // the answer comes after the screen is left
+        ShadowToast.reset();
+        activity.findViewById(R.id.btnSharePublic).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof FragmentShareWifi).findFirst().get()).commitNow();
+        Host.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutALocationNothingIsSharedPublicly() {
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        activity = Host.startMain();
+        shareInput().setText("secret");
+        activity.findViewById(R.id.btnSharePublic).performClick();
+        assertEquals("Location unknown, please try again", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, server.shared().size());
     }
 
     @Test

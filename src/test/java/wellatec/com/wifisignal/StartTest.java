@@ -56,7 +56,7 @@ public class StartTest {
     }
 
     @Test
-    public void aDeniedPermissionIsAskedAgainAndTheSplashStays() {
+    public void aDeniedPermissionIsAskedAgainUntilDeniedForGood() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -65,18 +65,30 @@ public class StartTest {
         assertEquals(1, first.requestCode);
         assertArrayEquals(PERMISSIONS, first.requestedPermissions);
 
-        // delivered as the system delivers it, which ends the request in progress
-        Intent result = new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
-                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
-        ReflectionHelpers.callInstanceMethod(Activity.class, splash, "dispatchRequestPermissionsResult",
-                ClassParameter.from(int.class, 1), ClassParameter.from(Intent.class, result));
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        deny(splash);
         assertTrue(first != shadow.getLastRequestedPermission());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         for (Intent started; (started = shadow.getNextStartedActivity()) != null; ) {
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started.getAction());
         }
         assertFalse(splash.isFinishing());
+
+        // denied with "never ask again": the system would answer at once, so asking again loops
+        ShadowActivity.PermissionsRequest last = shadow.getLastRequestedPermission();
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, false);
+        deny(splash);
+        assertTrue(last == shadow.getLastRequestedPermission());
+        assertTrue(splash.isFinishing());
+    }
+
+    /** Delivered as the system delivers it, which ends the request in progress. */
+    private static void deny(SplashActivity splash) {
+        Intent result = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        ReflectionHelpers.callInstanceMethod(Activity.class, splash, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, 1), ClassParameter.from(Intent.class, result));
     }
 }

@@ -23,6 +23,7 @@ import wellatec.com.wifisignal.receivers.ScanService;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +60,9 @@ public class WhoInWifiTest {
 
         assertEquals("6 Device(s)", text(R.id.tvCountDevice));
         assertEquals("(6/6/6)", text(R.id.tvCount));
+        View scanning = activity.findViewById(R.id.relativeLayout);
+        assertEquals(View.GONE, scanning.findViewById(R.id.progress).getVisibility());
+        assertEquals(View.GONE, scanning.findViewById(R.id.radarScanView).getVisibility());
         RecyclerView list = activity.findViewById(R.id.rcvListDevices);
         assertEquals(6, list.getAdapter().getItemCount());
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -73,6 +77,8 @@ public class WhoInWifiTest {
 
         activity.findViewById(R.id.btnRefresh).performClick();
         assertEquals("Scanning...", text(R.id.tvCountDevice));
+        // the rows of the finished scan are gone with its list
+        assertNull(list.findViewHolderForAdapterPosition(0));
         runScan();
         assertEquals("6 Device(s)", text(R.id.tvCountDevice));
     }

@@ -71,7 +71,7 @@ public class WifiTabTest {
     }
 
     @Test
-    public void signalBandsIncludeTheirUpperBoundAndPercentIsCappedAt100() {
+    public void signalBandsIncludeTheirUpperBoundAndPercentIsCappedAt100AndNoReadingIsEmpty() {
         ShadowWifiManager wifi = Host.wifi();
         activity = Host.startMain();
         Object[][] bands = {
@@ -79,7 +79,7 @@ public class WifiTabTest {
                 {-80, "Unreliable", "50%", Color.parseColor("#FF8C00")}, {-70, "Acceptable", "60%", Color.parseColor("#FF8C00")},
                 {-69, "Reliable", "61%", Color.parseColor("#FF8C00")}, {-50, "Good", "80%", Color.parseColor("#31B404")},
                 {-49, "Excellent", "81%", Color.parseColor("#31B404")}, {-20, "Excellent", "100%", Color.parseColor("#31B404")},
-                {0, "No Connected", "100%", Color.parseColor("#31B404")}};
+                {0, "No Connected", "0%", Color.RED}};
         for (Object[] band : bands) {
             Host.connect(wifi, "Home", "02:00:00:00:00:01", (int) band[0], 72);
             activity.findViewById(R.id.imgReload).performClick();

@@ -199,8 +199,8 @@ public class MainActivity extends AppCompatActivity {
                             break;
                         case 1:
                             txtTitle.setText("Network Info");
-                            // Every case except 0 and 3 hides imgReload. Nothing here makes it
-                            // visible again, so going back to tab 0 or 3 leaves it hidden.
+                            // Every case except 0 and 3 hides imgReload. The pages of tabs 0 and
+                            // 3 show it again from their setUserVisibleHint.
                             imgReload.setVisibility(View.GONE);
                             break;
                         case 2:

@@ -9,6 +9,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import wellatec.com.wifisignal.AnalyticsApplication;
 import wellatec.com.wifisignal.R;
@@ -49,6 +50,10 @@ public class SplashActivity extends AppCompatActivity {
             // When the interstitial callback fires, the timer is cancelled and the ad is shown.
             // MainActivity is then opened from the ad's callback instead.
             MyAdmobController.intInterstitialAds(activity, (isCheck, Int) -> {
+                // Too late once the timer has opened MainActivity.
+                if (activity.isFinishing()) {
+                    return;
+                }
                 activity.handler.removeCallbacks(runnable);
 
                 MyAdmobController.showAdsFullBeforeDoAction(activity, (isCheck1, Int1) -> {
@@ -69,9 +74,26 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int code, @NonNull String[] permissions, @NonNull int[] results) {
         super.onRequestPermissionsResult(code, permissions, results);
-        // Re-runs the check on any result. If either permission is still missing, it asks again,
-        // so the splash does not move on until both are granted.
+        // A permission denied for good ("never ask again") is refused at once without a dialog,
+        // so asking again would loop: the splash closes instead.
+        for (int i = 0; i < results.length; i++) {
+            if (results[i] != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                Toast.makeText(this, "The app needs location and phone permissions", Toast.LENGTH_LONG).show();
+                finish();
+                return;
+            }
+        }
+        // Re-runs the check on any other result. If either permission is still missing, it asks
+        // again, so the splash does not move on until both are granted.
         requestPermision();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the timer fires opens nothing.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     private void intent() {

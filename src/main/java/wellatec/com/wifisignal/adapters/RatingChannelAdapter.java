@@ -67,7 +67,8 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Ad rows are filled by their own loader, so only item rows are bound here. A recycled ad
         // row keeps whatever ad it already loaded.
         if (holder instanceof RatingViewHolder) {
-            WiFiListAround wiFiListAround = wiFiListArounds.get(pos);
+            // the ad rows before this one take no entry
+            WiFiListAround wiFiListAround = wiFiListArounds.get(pos - pos / 10 - 1);
             RatingViewHolder ratingViewHolder = (RatingViewHolder) holder;
             ratingViewHolder.txtRatingChannel.setText(wiFiListAround.getRating());
             ratingViewHolder.txtNameWiFi.setText(wiFiListAround.getName());
@@ -78,7 +79,8 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        return wiFiListArounds.size();
+        // an ad row before each nine entries
+        return wiFiListArounds.size() + (wiFiListArounds.size() + 8) / 9;
     }
 
     public void setData(List<WiFiListAround> wiFiListArounds) {
@@ -88,8 +90,8 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     /**
      * Every position divisible by 10 is an ad row and every other position is an item row. For
-     * example, with 25 entries, rows 0, 10 and 20 use the ad layout. getItemCount adds no extra
-     * rows for ads, so ads occupy those list positions.
+     * example, with 25 entries, rows 0, 10 and 20 use the ad layout. getItemCount adds a row for
+     * each ad, so no entry is hidden behind one.
      */
     @Override
     public int getItemViewType(int position) {

@@ -175,7 +175,11 @@ public class FragmentInfoRouter extends BaseFragment {
                 url = new URL("http://checkip.amazonaws.com/");
                 BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
                 // Only the first line is read. It is null if the response is empty.
-                ip = in.readLine(); //you get the IP as a String
+                try {
+                    ip = in.readLine(); //you get the IP as a String
+                } finally {
+                    in.close();
+                }
                 return ip;
             } catch (IOException e) {
                 // On an I/O failure the result is null, and the row is then set to null.

@@ -44,15 +44,16 @@ public class FragmentInfoWifi extends BaseFragment {
     private InfoWiFiAdapter infoWiFiAdapter;
     private String countConnect= "0";
     public String ssid = null;
-    public String ssid2=null;
+    public String ssid2="";
     public int signalStrength = 0;
-    public String signalStrength2 = null;
+    public String signalStrength2 = "0";
     public int linkSpeed= 0;
-    public String SpeedReal= null;
+    public String SpeedReal= "0";
     public String manufacturer=null;
     public String model= null;
     private TextView txt_wifi_title, txt_info_wifi;
     private RelativeLayout btn_Close;
+    private final Handler refreshHandler = new Handler();
 
 
     public static FragmentInfoWifi newInstance() {
@@ -100,8 +101,7 @@ public class FragmentInfoWifi extends BaseFragment {
         clickItemInfo();
         getDeviceName();
         // The runnable posts itself again only after it finishes, so refreshes never overlap on
-        // the main thread. The first run happens right away.
-        final Handler refreshHandler = new Handler();
+        // the main thread. The first run happens right away; onDestroyView ends it.
         // Refresh the wifi info every 10 seconds
         refreshHandler.post(new Runnable() {
             @Override
@@ -126,7 +126,7 @@ public class FragmentInfoWifi extends BaseFragment {
         if (wifiManager != null) {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             // Fields are only updated once association has completed. Otherwise the previous
-            // values stay, and before any completed read they are null and 0.
+            // values stay, and before any completed read they are empty and 0.
             if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 // getSSID returns the name wrapped in double quotes. The replacement below turns
                 // each quote into a space, so "Home" in quotes becomes " Home ".
@@ -271,12 +271,13 @@ public class FragmentInfoWifi extends BaseFragment {
         int start = -30;
         int percent = 100;
             progressBar.setMax(100);
-        int percentage =(Math.abs(start - signalStrength - percent) * 100)
+        // 0 means no reading: an empty donut, in red like "No Connected"
+        int percentage = signalStrength == 0 ? 0 : (Math.abs(start - signalStrength - percent) * 100)
                 / (Math.abs(-100 - 0));
             Log.d("abc", "percent: "+ percentage);
         // Above -30 dBm the formula would exceed 100 (-20 gives 110), so the bar and text are
         // pinned at 100%.
-        if(signalStrength > -30){
+        if(signalStrength > -30 && signalStrength != 0){
             progressBar.setProgress(100);
             txtPercent.setText("100%");
         }
@@ -435,6 +436,12 @@ public class FragmentInfoWifi extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

@@ -38,8 +38,8 @@ public class FragmentPingTest extends BaseFragment {
     }
 
     /**
-     * Loops until cancelled, with one ping followed by a 500 ms pause. It updates the fragment's
-     * counters from the background thread, and the UI callback reads them.
+     * Loops until cancelled, with one ping followed by a 500 ms pause. It hands each reply, or
+     * null for a loss, to the UI callback, which counts them on the main thread.
      */
     static class PingTask extends AsyncTask<String,Void,Void>{
 
@@ -66,17 +66,18 @@ public class FragmentPingTest extends BaseFragment {
         }
 
         private void ping(String s) {
+            Process process = null;
             try {
                 String host = s.trim();
                 // A host starting with "-" would be read by ping as an option, so it is refused.
                 // Both rejected and empty input count as a loss.
                 if (host.isEmpty() || host.startsWith("-")) {
-                    pingTest.loss++;
+                    onPing.onResult(null);
                     return;
                 }
                 // Passing an argument array runs no shell, so the host stays a single argument.
                 // "-c 1" sends one packet so the process exits.
-                Process process = Runtime.getRuntime().exec(
+                process = Runtime.getRuntime().exec(
                         new String[]{"ping", "-c", "1", host});
                 BufferedReader inputReader = new BufferedReader(
                         new InputStreamReader(process.getInputStream()));
@@ -93,7 +94,7 @@ public class FragmentPingTest extends BaseFragment {
                 String[] split2;
                 // The second output line holds the reply time, e.g. "... time=12.3 ms"
                 if ((split2 = result.split("\n")[1].split("time=")).length < 2){
-                    pingTest.loss++;
+                    onPing.onResult(null);
                     return;
                 }
 
@@ -101,14 +102,16 @@ public class FragmentPingTest extends BaseFragment {
                 // before the space.
                 String  data = split2[1];
 
-                // Incremented before the callback, so the average computed there divides by a
-                // count that includes this reply.
-                pingTest.success++;
                 onPing.onResult(data);
 
             } catch (Exception e) {
-                pingTest.loss++;
+                onPing.onResult(null);
                 e.printStackTrace();
+            } finally {
+                // ends the process and closes its streams, whatever the reading did
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
     }
@@ -188,13 +191,20 @@ public class FragmentPingTest extends BaseFragment {
                     pingTask = new PingTask(this,s -> {
                         activity.runOnUiThread(() -> {
 
-                            pings.add(0, new Ping(url, s));
-                            sum += Float.parseFloat(s.split(" ")[0]);
+                            // Counted here, so the average below divides by a count that
+                            // includes this reply; a loss (null) adds no row.
+                            if (s == null) {
+                                loss++;
+                            } else {
+                                success++;
+                                pings.add(0, new Ping(url, s));
+                                sum += Float.parseFloat(s.split(" ")[0]);
+                                mAdapter.notifyItemInserted(0);
+                                mLayout.scrollToPositionWithOffset(0, 0);
+                            }
                             Log.e("sum", "" + (success + loss));
-                            // The int cast and integer division leave a whole percentage. For
-                            // example, 2 successes and 1 loss give 66.0, and loss is shown as
-                            // 34.0.
-                            float suc = (int) ((float) success / (success + loss) * 100 * 100) / 100;
+                            // Two decimals: 2 successes and 1 loss give 66.66 and 33.34.
+                            float suc = (int) ((float) success / (success + loss) * 100 * 100) / 100f;
                             Log.e("success00", "" + suc);
                             String status;
                             // The average is total ms over successful replies. Up to 30 ms is
@@ -208,18 +218,17 @@ public class FragmentPingTest extends BaseFragment {
 
 
                             mSuccess.setText("Success : " + success + " (" + suc + " %)");
-                            mLoss.setText("Loss : " + loss + " (" + (100 - suc) + " %)");
-                            mAvg.setText("Avg. Time " + (sum / success) + "ms (" + status + ")");
-                            // Checked only when a reply arrives, so trailing losses after the 50th
-                            // attempt are not caught here.
+                            mLoss.setText("Loss : " + loss + " (" + Math.round((100 - suc) * 100) / 100f + " %)");
+                            // Until a reply comes there is no average.
+                            if (success > 0) {
+                                mAvg.setText("Avg. Time " + (sum / success) + "ms (" + status + ")");
+                            }
+                            // Checked on each attempt, a reply or a loss.
                             if (success + loss >= 50) {
                                 mStart.setText("Start");
                                 pingTask.cancel(true);
                                 mStart.setSelected(false);
                             }
-
-                            mAdapter.notifyItemInserted(0);
-                            mLayout.scrollToPositionWithOffset(0, 0);
 
                         });
                     });
@@ -255,6 +264,15 @@ public class FragmentPingTest extends BaseFragment {
         mAvg = view.findViewById(R.id.tvAvg);
         mStart = view.findViewById(R.id.btnStart);
         mRcv = view.findViewById(R.id.rcvPings);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A run ends with the screen, so it spawns no more processes.
+        if (pingTask != null) {
+            pingTask.cancel(true);
+        }
+        super.onDestroyView();
     }
 
     @SuppressLint("SetTextI18n")

@@ -29,6 +29,7 @@ public class FragmentRatingChannel extends BaseFragment {
     private RatingChannelAdapter ratingChannelAdapter;
     private RecyclerView rclAroundWiFi;
     private double DISTANCE_MHZ_M = 27.55;
+    private final Handler refreshHandler = new Handler();
 
     public FragmentRatingChannel() {
     }
@@ -48,8 +49,7 @@ public class FragmentRatingChannel extends BaseFragment {
     }
 
     private void initView() {
-        //Calling refresh method to refresh data per 10 seconds
-        final Handler refreshHandler = new Handler();
+        //Calling refresh method to refresh data per 10 seconds, until onDestroyView
         refreshHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -203,6 +203,12 @@ public class FragmentRatingChannel extends BaseFragment {
         rclAroundWiFi.setAdapter(ratingChannelAdapter);
         Toast.makeText(getActivity(), "Refresh", Toast.LENGTH_SHORT).show();
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        refreshHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override

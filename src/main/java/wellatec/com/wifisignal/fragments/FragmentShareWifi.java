@@ -45,8 +45,6 @@ import wellatec.com.wifisignal.retrofit.Example;
 import wellatec.com.wifisignal.retrofit.KetQua;
 import wellatec.com.wifisignal.retrofit.SOService;
 
-import java.util.Objects;
-
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -180,6 +178,9 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
                 activity.hideKeyboard(activity);
                 if (TextUtils.isEmpty(edtInput.getText().toString())) {
                     Toast.makeText(getActivity(), "Password is null, Please enter a password to share", Toast.LENGTH_LONG).show();
+                } else if (mLocation == null) {
+                    // without a fix the share would be stored at 0, 0
+                    Toast.makeText(getActivity(), "Location unknown, please try again", Toast.LENGTH_LONG).show();
                 } else {
                     SOService mService = ApiUtils.getSOService();
                     Log.d("wifi2", "initView: " + ssid2 + bssid);
@@ -188,13 +189,13 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
                         public void onResponse(Call<Example> call, Response<Example> response) {
                             if (response.isSuccessful()) {
                                 Log.e(response.body().getMsg(), response.body().getMsg());
-                                Toast.makeText(getActivity(), "Success" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "Success" + response.body().getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Example> call, Throwable t) {
-                            Toast.makeText(getActivity(), "failed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "failed", Toast.LENGTH_SHORT).show();
                         }
 
                     });
@@ -223,10 +224,11 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
                                 Log.d("abcc", "getDeviceLocation: " + latitude + longitude);
                                 CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(latLng, 18);
                                 mMap.animateCamera(yourLocation);
+                                // only with a position to look around
+                                LoadData();
                             } else {
-                                Toast.makeText(Objects.requireNonNull(getActivity()).getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity.getApplicationContext(), "Failed", Toast.LENGTH_SHORT).show();
                             }
-                            LoadData();
                         }
                     });
         } catch (SecurityException e) {
@@ -246,7 +248,8 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
             @Override
             public void onResponse(@NonNull Call<KetQua> call, @NonNull Response<KetQua> response) {
                 if (response.isSuccessful()) {
-                    //Show point in map
+                    //Show point in map, in place of those of an earlier load
+                    mMap.clear();
                     for (Datum itemList : response.body().getData()) {
 
                         Log.d("wifiMarker", "wifi: " + itemList.getWName());
@@ -268,7 +271,7 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
 
             @Override
             public void onFailure(@NonNull Call<KetQua> call, @NonNull Throwable t) {
-                Toast.makeText(getActivity(), "onFailure", Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "onFailure", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -169,6 +169,7 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
                         scanFragment.dispalySnackBar(R.string.wifi_problem_system);
                     }
                     scanFragment.mCount.setVisibility(View.GONE);
+                    scanFragment.hidProgressbar();
 
                     mCountDevice.setText(FragmentWhoInWiFi.this.devices.size() + " Device(s)");
                     activity.fragmentInfoWifi.updateConnectDevices(FragmentWhoInWiFi.this.devices.size() + "");
@@ -208,8 +209,10 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
     private void start_scan_service() {
         // Null on the first scan, because setupRcv runs after initRcv in onViewCreated.
         if (this.devices != null) {
-            // Clears in place, so the list the adapter was last given is emptied too.
+            // Clears in place, so the list the adapter was last given is emptied too, and its
+            // rows with it.
             devices.clear();
+            mAdapter.notifyDataSetChanged();
         }
         mCountDevice.setText("Scanning...");
         mRecyclerView.setVisibility(View.VISIBLE);
@@ -267,6 +270,15 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
     private void hidProgressbar() {
         mProgress.setVisibility(View.GONE);
         mCount.setVisibility(View.GONE);
+        radarScanView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The scan ends with the screen, and what it already sent reaches no view.
+        mScanResultsReceiver.setReceiver(null);
+        activity.stopService(new Intent(activity, ScanService.class));
+        super.onDestroyView();
     }
 
     class ShowSnackbar implements View.OnClickListener {

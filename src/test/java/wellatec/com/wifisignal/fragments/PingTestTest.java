@@ -93,12 +93,14 @@ public class PingTestTest {
     }
 
     @Test
-    public void aHostThatReadsAsAnOptionIsALossAndRunsNoPing() throws InterruptedException {
+    public void aHostThatReadsAsAnOptionIsALossShownAndRunsNoPingUntilTheFiftieth() throws InterruptedException {
         host().setText("-f");
         start.performClick();
-        run(800);
-        start.performClick();
-        assertTrue(fragment.loss >= 1);
+        fragment.loss = 48;
+        Host.await(() -> !start.isSelected());
+        assertEquals("Start", start.getText().toString());
+        assertEquals("Loss : 50 (100.0 %)", text(R.id.tvLoss));
+        assertEquals("Success : 0 (0.0 %)", text(R.id.tvSuccess));
         assertEquals(0, rows.getAdapter().getItemCount());
     }
 

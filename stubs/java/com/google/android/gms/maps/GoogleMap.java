@@ -31,6 +31,11 @@ public class GoogleMap {
         mapView.camera.setText(update.target.latitude + ", " + update.target.longitude + " (zoom " + update.zoom + ")");
     }
 
+    /** Removes the markers; the camera row stays. */
+    public void clear() {
+        mapView.removeViews(1, mapView.getChildCount() - 1);
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
     }

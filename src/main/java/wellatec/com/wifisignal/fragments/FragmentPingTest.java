@@ -44,10 +44,8 @@ public class FragmentPingTest extends BaseFragment {
     static class PingTask extends AsyncTask<String,Void,Void>{
 
         private onPing onPing;
-        private FragmentPingTest pingTest;
-        PingTask(FragmentPingTest pingTest,onPing onPing){
+        PingTask(onPing onPing){
             this.onPing = onPing;
-            this.pingTest = pingTest;
         }
 
         @Override
@@ -188,7 +186,7 @@ public class FragmentPingTest extends BaseFragment {
                     mAvg.setText("Avg. Time 0ms (NORMAL)");
 
 
-                    pingTask = new PingTask(this,s -> {
+                    pingTask = new PingTask(s -> {
                         activity.runOnUiThread(() -> {
 
                             // Counted here, so the average below divides by a count that

@@ -189,7 +189,7 @@ public class MainActivity extends AppCompatActivity {
                 // The new title and selected colour are applied only inside the ad callback, after
                 // showAdsFullBeforeDoAction invokes it. Unselecting in onTabUnselected happens at
                 // once.
-                MyAdmobController.showAdsFullBeforeDoAction(MainActivity.this, (isCheck, Int) -> {
+                MyAdmobController.showAdsFullBeforeDoAction(MainActivity.this, (source, code) -> {
                     hideKeyboard(MainActivity.this);
                     int tabIconColor = ContextCompat.getColor(MainActivity.this, R.color.SelectedTabs);
                     tab.getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);

@@ -49,14 +49,14 @@ public class SplashActivity extends AppCompatActivity {
             SplashActivity activity = this;
             // When the interstitial callback fires, the timer is cancelled and the ad is shown.
             // MainActivity is then opened from the ad's callback instead.
-            MyAdmobController.intInterstitialAds(activity, (isCheck, Int) -> {
+            MyAdmobController.intInterstitialAds(activity, (ad, loadCode) -> {
                 // Too late once the timer has opened MainActivity.
                 if (activity.isFinishing()) {
                     return;
                 }
                 activity.handler.removeCallbacks(runnable);
 
-                MyAdmobController.showAdsFullBeforeDoAction(activity, (isCheck1, Int1) -> {
+                MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {
                     intent();
                 });
             });

@@ -152,7 +152,7 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
 
         //Share to private
         btnSharePrivate.setOnClickListener(view -> {
-            MyAdmobController.showAdsFullBeforeDoAction(activity, (action, description) -> {
+            MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {
                 activity.hideKeyboard(activity);
                 Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
                 txtIntent.setType("text/plain");
@@ -174,7 +174,7 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
 
         //Share to public
         btnSharePublic.setOnClickListener(view -> {
-            MyAdmobController.showAdsFullBeforeDoAction(getActivity(), (action, description) -> {
+            MyAdmobController.showAdsFullBeforeDoAction(getActivity(), (source, code) -> {
                 activity.hideKeyboard(activity);
                 if (TextUtils.isEmpty(edtInput.getText().toString())) {
                     Toast.makeText(getActivity(), "Password is null, Please enter a password to share", Toast.LENGTH_LONG).show();

@@ -103,7 +103,7 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
         relativeLayout = view.findViewById(R.id.relativeLayout);
         mRecyclerView = view.findViewById(R.id.rcvListDevices);
         // The running ScanService is stopped before initRcv asks for a new scan.
-        mRefresh.setOnClickListener(view -> MyAdmobController.showAdsFullBeforeDoAction(activity, (dialogInterface, i) -> {
+        mRefresh.setOnClickListener(view -> MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {
             activity.stopService(new Intent(activity, ScanService.class));
             initRcv();
         }));

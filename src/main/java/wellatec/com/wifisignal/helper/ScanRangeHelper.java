@@ -18,9 +18,9 @@ public class ScanRangeHelper extends ScanRange {
      */
     public ArrayList<String> getAllIpAddresses() {
         ArrayList<String> list = new ArrayList<>();
-        long longipAdress = super.m3691a();
-        long longStartIpAddres = super.m3692b();
-        long longEndIpAddres = super.m3693c();
+        long longipAdress = super.address();
+        long longStartIpAddres = super.start();
+        long longEndIpAddres = super.end();
         if (longipAdress <= longEndIpAddres && longipAdress >= longStartIpAddres) {
 
             list.add(IpTranslator.getIpFromLongUnsigned(longStartIpAddres));
@@ -56,11 +56,11 @@ public class ScanRangeHelper extends ScanRange {
     }
 
     public String getEndIp(){
-        return IpTranslator.getIpFromLongUnsigned(super.m3693c());
+        return IpTranslator.getIpFromLongUnsigned(super.end());
     }
 
     public String getStartIP(){
-        return IpTranslator.getIpFromLongUnsigned(super.m3692b());
+        return IpTranslator.getIpFromLongUnsigned(super.start());
     }
 
 }

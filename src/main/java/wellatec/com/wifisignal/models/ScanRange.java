@@ -20,17 +20,17 @@ public class ScanRange {
     }
 
     /** The own address. */
-    public long m3691a() {
+    public long address() {
         return address;
     }
 
     /** The first host address. */
-    public long m3692b() {
+    public long start() {
         return start;
     }
 
     /** The last host address. */
-    public long m3693c() {
+    public long end() {
         return end;
     }
 

@@ -113,8 +113,8 @@ public class MainActivity extends AppCompatActivity {
             activity.mDrawerLayout.openDrawer(GravityCompat.START);
         });
         //ads
-        MyAdmobController.intBannerAds(activity);
-        MyAdmobController.intInterstitialAds(activity, null);
+        MyAdmobController.initBannerAds(activity);
+        MyAdmobController.initInterstitialAds(activity, null);
         imgReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -172,15 +172,15 @@ public class MainActivity extends AppCompatActivity {
         tabLayout.getTabAt(6).setIcon(tabIcons[5]);
 
         int tabIconColor = ContextCompat.getColor(this, R.color.SelectedTabs);
-        int tabIconColorNull = ContextCompat.getColor(this, R.color.unSelectedTabs);
+        int tabIconColorUnselected = ContextCompat.getColor(this, R.color.unSelectedTabs);
         // Tab 0 is the page shown at start, so only its icon starts with the selected colour.
         tabLayout.getTabAt(0).getIcon().setColorFilter(tabIconColor, PorterDuff.Mode.SRC_IN);
-        tabLayout.getTabAt(1).getIcon().setColorFilter(tabIconColorNull, PorterDuff.Mode.SRC_IN);
-        tabLayout.getTabAt(2).getIcon().setColorFilter(tabIconColorNull, PorterDuff.Mode.SRC_IN);
-        tabLayout.getTabAt(3).getIcon().setColorFilter(tabIconColorNull, PorterDuff.Mode.SRC_IN);
-        tabLayout.getTabAt(4).getIcon().setColorFilter(tabIconColorNull, PorterDuff.Mode.SRC_IN);
-        tabLayout.getTabAt(5).getIcon().setColorFilter(tabIconColorNull, PorterDuff.Mode.SRC_IN);
-        tabLayout.getTabAt(6).getIcon().setColorFilter(tabIconColorNull, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(1).getIcon().setColorFilter(tabIconColorUnselected, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(2).getIcon().setColorFilter(tabIconColorUnselected, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(3).getIcon().setColorFilter(tabIconColorUnselected, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(4).getIcon().setColorFilter(tabIconColorUnselected, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(5).getIcon().setColorFilter(tabIconColorUnselected, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(6).getIcon().setColorFilter(tabIconColorUnselected, PorterDuff.Mode.SRC_IN);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @SuppressLint("SetTextI18n")

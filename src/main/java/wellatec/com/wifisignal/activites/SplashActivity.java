@@ -28,11 +28,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         AnalyticsApplication.getApp().sendTrackerScreen(getClass().getSimpleName());
-        requestPermision();
+        requestPermission();
     }
 
     //request permission
-    private void requestPermision() {
+    private void requestPermission() {
 
         //Check whether location and phone state permissions are already granted
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
@@ -42,14 +42,14 @@ public class SplashActivity extends AppCompatActivity {
             handler.postDelayed(runnable = new Runnable() {
                 @Override
                 public void run() {
-                    intent();
+                    goToMain();
                 }
             }, 4000);
 
             SplashActivity activity = this;
             // When the interstitial callback fires, the timer is cancelled and the ad is shown.
             // MainActivity is then opened from the ad's callback instead.
-            MyAdmobController.intInterstitialAds(activity, (ad, loadCode) -> {
+            MyAdmobController.initInterstitialAds(activity, (ad, loadCode) -> {
                 // Too late once the timer has opened MainActivity.
                 if (activity.isFinishing()) {
                     return;
@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
                 activity.handler.removeCallbacks(runnable);
 
                 MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {
-                    intent();
+                    goToMain();
                 });
             });
 
@@ -86,7 +86,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Re-runs the check on any other result. If either permission is still missing, it asks
         // again, so the splash does not move on until both are granted.
-        requestPermision();
+        requestPermission();
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void intent() {
+    private void goToMain() {
         startActivity(new Intent(this, MainActivity.class));
         // Finished so that Back from MainActivity does not return to the splash.
         finish();

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one row per Ping, with the name prefixed by "Ping " and its value. The list is held by
  * reference and must not be null.
  */
-public class PingListAdapter extends RecyclerView.Adapter<PingListAdapter.RouterViewHolder>{
+public class PingListAdapter extends RecyclerView.Adapter<PingListAdapter.PingViewHolder>{
 
     private Context mContext;
     private List<Ping> pings;
@@ -30,9 +30,9 @@ public class PingListAdapter extends RecyclerView.Adapter<PingListAdapter.Router
 
     @NonNull
     @Override
-    public RouterViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public PingViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_ping, null);
-        return new RouterViewHolder(view);
+        return new PingViewHolder(view);
     }
 
     /**
@@ -41,10 +41,10 @@ public class PingListAdapter extends RecyclerView.Adapter<PingListAdapter.Router
      */
     @SuppressLint("SetTextI18n")
     @Override
-    public void onBindViewHolder(@NonNull RouterViewHolder routerViewHolder, int i) {
+    public void onBindViewHolder(@NonNull PingViewHolder pingViewHolder, int i) {
 
-        routerViewHolder.mName.setText("Ping " + pings.get(i).getName());
-        routerViewHolder.mValue.setText(pings.get(i).getValue());
+        pingViewHolder.mName.setText("Ping " + pings.get(i).getName());
+        pingViewHolder.mValue.setText(pings.get(i).getValue());
     }
 
     @Override
@@ -60,11 +60,11 @@ public class PingListAdapter extends RecyclerView.Adapter<PingListAdapter.Router
         notifyDataSetChanged();
     }
 
-    class RouterViewHolder extends RecyclerView.ViewHolder {
+    class PingViewHolder extends RecyclerView.ViewHolder {
 
         private TextView mName,mValue;
 
-        RouterViewHolder(@NonNull View itemView) {
+        PingViewHolder(@NonNull View itemView) {
             super(itemView);
 
             mName = itemView.findViewById(R.id.tvName);

@@ -73,7 +73,7 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
             ratingViewHolder.txtRatingChannel.setText(wiFiListAround.getRating());
             ratingViewHolder.txtNameWiFi.setText(wiFiListAround.getName());
             ratingViewHolder.txtChannel.setText(wiFiListAround.getChannel());
-            ratingViewHolder.txtDbm.setText(wiFiListAround.getStrenght());
+            ratingViewHolder.txtDbm.setText(wiFiListAround.getStrength());
         }
     }
 

@@ -26,7 +26,7 @@ public class MyAdmobController {
     private static InterstitialAd interstitialAd;
     private static long lastShown;
 
-    public static void intBannerAds(Activity activity) {
+    public static void initBannerAds(Activity activity) {
         ViewGroup container = activity.findViewById(R.id.banner);
         if (container == null || !CheckInternet.isNetworkAvailable(activity)) {
             return;
@@ -42,7 +42,7 @@ public class MyAdmobController {
      * Loads the interstitial that actions show first; the callback, if any, hears when it has
      * loaded.
      */
-    public static void intInterstitialAds(Activity activity, Callback callback) {
+    public static void initInterstitialAds(Activity activity, Callback callback) {
         InterstitialAd ad = new InterstitialAd(activity);
         interstitialAd = ad;
         ad.setAdUnitId(Config.ADS_INTER_ID);
@@ -72,7 +72,7 @@ public class MyAdmobController {
                 @Override
                 public void onAdClosed() {
                     action.callBack(ad, 1);
-                    intInterstitialAds(activity, null);
+                    initInterstitialAds(activity, null);
                 }
             });
             ad.show();

@@ -38,17 +38,17 @@ public class FragmentInfoRouter extends BaseFragment {
     private RecyclerView recyclerViewItemRouter;
     private RecyclerView recyclerViewItemCellular;
     private ArrayList<RouterInfoConnection> routerInfoConnectionArrayList;
-    private ArrayList<RouterInfoConnection> routerInfoConnectionArrayList2;
+    private ArrayList<RouterInfoConnection> cellularInfoConnectionArrayList;
 
     public String internalIP = null;
     public String routerIP = null;
     public String netMask = null;
-    public String ipAddress4 = null;
+    public String broadcastIP = null;
     public int ip = 0;
-    public int ip1 = 0;
-    public int ip2 = 0;
-    public int ip3 = 0;
-    private InfoRouterAdapter mAdapter1, mAdapter2;
+    public int gateway = 0;
+    public int mask = 0;
+    public int broadcast = 0;
+    private InfoRouterAdapter mRouterAdapter, mCellularAdapter;
 
     public static FragmentInfoRouter newInstance() {
         Bundle args = new Bundle();
@@ -73,7 +73,7 @@ public class FragmentInfoRouter extends BaseFragment {
 
     private void init() {
         routerInfoConnectionArrayList = new ArrayList<>();
-        routerInfoConnectionArrayList2 = new ArrayList<>();
+        cellularInfoConnectionArrayList = new ArrayList<>();
 
         recyclerViewItemRouter = view.findViewById(R.id.rclInfoRouter);
         recyclerViewItemRouter.setNestedScrollingEnabled(false);
@@ -104,50 +104,50 @@ public class FragmentInfoRouter extends BaseFragment {
             internalIP = String.format("%d.%d.%d.%d", (ip & 0xff), (ip >> 8 & 0xff), (ip >> 16 & 0xff), (ip >> 24 & 0xff));
         }
 
-        ip1 = dhcp.gateway;
-        ip2 = dhcp.netmask;
+        gateway = dhcp.gateway;
+        mask = dhcp.netmask;
         // the broadcast address: the network part of the own address, every host bit set
-        ip3 = (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
-        routerIP = String.format("%d.%d.%d.%d", (ip1 & 0xff), (ip1 >> 8 & 0xff), (ip1 >> 16 & 0xff), (ip1 >> 24 & 0xff));
-        netMask = String.format("%d.%d.%d.%d", (ip2 & 0xff), (ip2 >> 8 & 0xff), (ip2 >> 16 & 0xff), (ip2 >> 24 & 0xff));
-        ipAddress4 = String.format("%d.%d.%d.%d", (ip3 & 0xff), (ip3 >> 8 & 0xff), (ip3 >> 16 & 0xff), (ip3 >> 24 & 0xff));
+        broadcast = (dhcp.ipAddress & dhcp.netmask) | ~dhcp.netmask;
+        routerIP = String.format("%d.%d.%d.%d", (gateway & 0xff), (gateway >> 8 & 0xff), (gateway >> 16 & 0xff), (gateway >> 24 & 0xff));
+        netMask = String.format("%d.%d.%d.%d", (mask & 0xff), (mask >> 8 & 0xff), (mask >> 16 & 0xff), (mask >> 24 & 0xff));
+        broadcastIP = String.format("%d.%d.%d.%d", (broadcast & 0xff), (broadcast >> 8 & 0xff), (broadcast >> 16 & 0xff), (broadcast >> 24 & 0xff));
 
         // External IP must stay at index 0, because GetWanIP.onPostExecute writes into get(0).
         routerInfoConnectionArrayList.add(new RouterInfoConnection("External IP", ""));
         routerInfoConnectionArrayList.add(new RouterInfoConnection("Internal IP", internalIP));
         routerInfoConnectionArrayList.add(new RouterInfoConnection("Router Address ", routerIP));
         routerInfoConnectionArrayList.add(new RouterInfoConnection("NetMask", netMask));
-        routerInfoConnectionArrayList.add(new RouterInfoConnection("Broadcast", ipAddress4));
+        routerInfoConnectionArrayList.add(new RouterInfoConnection("Broadcast", broadcastIP));
 
-        mAdapter1 = new InfoRouterAdapter(routerInfoConnectionArrayList, getActivity());
+        mRouterAdapter = new InfoRouterAdapter(routerInfoConnectionArrayList, getActivity());
         recyclerViewItemRouter.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerViewItemRouter.setAdapter(mAdapter1);
+        recyclerViewItemRouter.setAdapter(mRouterAdapter);
 
-        // Started after mAdapter1 is assigned, so onPostExecute finds a non-null adapter.
+        // Started after mRouterAdapter is assigned, so onPostExecute finds a non-null adapter.
         getWanIP();
     }
 
     private void getInfoCellular() {
-        routerInfoConnectionArrayList2.clear();
+        cellularInfoConnectionArrayList.clear();
         TelephonyManager manager = (TelephonyManager) activity.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
         // Without READ_PHONE_STATE no rows are added and the cellular list shows nothing.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            routerInfoConnectionArrayList2.add(new RouterInfoConnection("Carrier Name", manager.getSimOperatorName()));
-            routerInfoConnectionArrayList2.add(new RouterInfoConnection("Carrier Country", manager.getSimCountryIso()));
-            routerInfoConnectionArrayList2.add(new RouterInfoConnection("Carrier Code", manager.getSimOperator()));
+            cellularInfoConnectionArrayList.add(new RouterInfoConnection("Carrier Name", manager.getSimOperatorName()));
+            cellularInfoConnectionArrayList.add(new RouterInfoConnection("Carrier Country", manager.getSimCountryIso()));
+            cellularInfoConnectionArrayList.add(new RouterInfoConnection("Carrier Code", manager.getSimOperator()));
             String phone_number = manager.getLine1Number();
             // A null or empty line number is shown as "Unknown".
             if (TextUtils.isEmpty(phone_number)) {
                 phone_number = "Unknown";
             }
-            routerInfoConnectionArrayList2.add(new RouterInfoConnection("Phone Number", phone_number));
-            routerInfoConnectionArrayList2.add(new RouterInfoConnection("User Agent", manager.getMmsUserAgent()));
-            routerInfoConnectionArrayList2.add(new RouterInfoConnection("Subscriber Id", manager.getSubscriberId()));
+            cellularInfoConnectionArrayList.add(new RouterInfoConnection("Phone Number", phone_number));
+            cellularInfoConnectionArrayList.add(new RouterInfoConnection("User Agent", manager.getMmsUserAgent()));
+            cellularInfoConnectionArrayList.add(new RouterInfoConnection("Subscriber Id", manager.getSubscriberId()));
         }
 
-        mAdapter2 = new InfoRouterAdapter(routerInfoConnectionArrayList2, getActivity());
+        mCellularAdapter = new InfoRouterAdapter(cellularInfoConnectionArrayList, getActivity());
         recyclerViewItemCellular.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerViewItemCellular.setAdapter(mAdapter2);
+        recyclerViewItemCellular.setAdapter(mCellularAdapter);
     }
 
     private void getWanIP() {
@@ -191,9 +191,9 @@ public class FragmentInfoRouter extends BaseFragment {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            if (mAdapter1 != null) {
+            if (mRouterAdapter != null) {
                 routerInfoConnectionArrayList.get(0).setIpAddress(s);
-                mAdapter1.notifyDataSetChanged();
+                mRouterAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -209,8 +209,8 @@ public class FragmentInfoWifi extends BaseFragment {
     private void clickItemInfo() {
         // Rows 1 and 2 both open the signal dialog. Row 4 switches to the devices tab instead of
         // opening a dialog.
-        infoWiFiAdapter.setOnItemClick((positon) -> {
-            if (positon == 0) {
+        infoWiFiAdapter.setOnItemClick((position) -> {
+            if (position == 0) {
                 // The dialog is built inside the ad callback, so it appears only after the ad flow
                 // hands control back.
                 MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {
@@ -231,13 +231,13 @@ public class FragmentInfoWifi extends BaseFragment {
                     dialog.show();
                 });
             }
-              else if (positon == 1) {
+              else if (position == 1) {
                 showDialogInfo();
             }
-            else if (positon == 2) {
+            else if (position == 2) {
                 showDialogInfo();
             }
-            else if (positon == 3) {
+            else if (position == 3) {
                 MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {
 
                     Dialog dialog = new Dialog(activity);
@@ -256,7 +256,7 @@ public class FragmentInfoWifi extends BaseFragment {
                     dialog.show();
                 });
             }
-            else if(positon==4){
+            else if(position==4){
                 activity.goDeviceTab();
 
             }

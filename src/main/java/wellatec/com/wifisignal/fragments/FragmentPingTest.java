@@ -129,9 +129,9 @@ public class FragmentPingTest extends BaseFragment {
 
     public static FragmentPingTest newInstance() {
         Bundle args = new Bundle();
-        FragmentPingTest fragmentInfoHome = new FragmentPingTest();
-        fragmentInfoHome.setArguments(args);
-        return fragmentInfoHome;
+        FragmentPingTest fragment = new FragmentPingTest();
+        fragment.setArguments(args);
+        return fragment;
 
     }
 
@@ -147,7 +147,7 @@ public class FragmentPingTest extends BaseFragment {
 
         initIdView();
         initRcv();
-        intStart();
+        initStart();
         initInput();
 
     }
@@ -168,7 +168,7 @@ public class FragmentPingTest extends BaseFragment {
     }
 
     @SuppressLint("SetTextI18n")
-    private void intStart() {
+    private void initStart() {
         mStart.setOnClickListener(v -> {
 
             MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {

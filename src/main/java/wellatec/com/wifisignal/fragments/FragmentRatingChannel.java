@@ -53,7 +53,7 @@ public class FragmentRatingChannel extends BaseFragment {
         refreshHandler.post(new Runnable() {
             @Override
             public void run() {
-                getCurrentSsid(getActivity());
+                getListAroundWiFi(getActivity());
                 refreshHandler.postDelayed(this, 10000);
             }
         });
@@ -65,7 +65,7 @@ public class FragmentRatingChannel extends BaseFragment {
         rclAroundWiFi.setLayoutManager(new LinearLayoutManager(getActivity()));
         rclAroundWiFi.setAdapter(ratingChannelAdapter);
         //Calling get connected WiFi method
-        getCurrentSsid(getActivity());
+        getListAroundWiFi(getActivity());
     }
 
     private void init() {
@@ -74,7 +74,7 @@ public class FragmentRatingChannel extends BaseFragment {
     }
 
     //Get list around WiFi
-    public void getCurrentSsid(Context context) {
+    public void getListAroundWiFi(Context context) {
         //Clear
         wiFiListAroundArrayList.clear();
 
@@ -125,7 +125,7 @@ public class FragmentRatingChannel extends BaseFragment {
 
                     float percent = Math.abs(-30 - result.level - 100) * 100 / 100;
 
-                    Log.d("percent", "getCurrentSsid: "+percent);
+                    Log.d("percent", "getListAroundWiFi: "+percent);
 
                     float mark;
 
@@ -144,7 +144,7 @@ public class FragmentRatingChannel extends BaseFragment {
                         wiFiListAround.setChannel("Channel: " + convertFrequencyToChannel(result.frequency) + " - " + decimalFormat.format(frequency) + "Ghz" + " ~" + decimalFormat.format(distance).replaceAll(",", ".") + "m");
                     }
                     wiFiListAround.setName(result.SSID + "(" + result.BSSID + ")");
-                    wiFiListAround.setStrenght(String.valueOf("Signal Strength: " + result.level) + " dBm");
+                    wiFiListAround.setStrength(String.valueOf("Signal Strength: " + result.level) + " dBm");
                     wiFiListAround.setRating(decimalFormat.format(mark).replaceAll(",", "."));
 
                     wiFiListAroundArrayList.add(wiFiListAround);
@@ -152,13 +152,13 @@ public class FragmentRatingChannel extends BaseFragment {
                     decimalFormat.format(mark);
 
                     Log.d("listInfo", "from SO: \n" + listInfo);
-                    Log.d("Format", "getCurrentSsid: "+mark+result.level);
+                    Log.d("Format", "getListAroundWiFi: "+mark+result.level);
                     i++;
 
                 }
 
             }
-            Log.d("abcdef", "getCurrentSsid: " + ssid);
+            Log.d("abcdef", "getListAroundWiFi: " + ssid);
             ratingChannelAdapter.notifyDataSetChanged();
         }
     }
@@ -197,7 +197,7 @@ public class FragmentRatingChannel extends BaseFragment {
     }
 
     public void refreshFragment() {
-        getCurrentSsid(getActivity());
+        getListAroundWiFi(getActivity());
         Log.d("Format", "Click refresh!");
         ratingChannelAdapter.notifyDataSetChanged();
         rclAroundWiFi.setAdapter(ratingChannelAdapter);

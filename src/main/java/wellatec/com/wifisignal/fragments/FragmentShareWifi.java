@@ -242,7 +242,7 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
     private void LoadData() {
         //Retrieve retrofit web service
         SOService mService = ApiUtils.getSOService();
-        Call<KetQua> mCall = mService.getExamples(String.valueOf(latitude), String.valueOf(longitude));
+        Call<KetQua> mCall = mService.getNearbyWifi(String.valueOf(latitude), String.valueOf(longitude));
         mCall.enqueue(new Callback<KetQua>() {
             @SuppressLint("SetTextI18n")
             @Override

@@ -166,10 +166,10 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
                         // added one by one.
                         scanFragment.update_recycler_view(devices);
                     } else {
-                        scanFragment.dispalySnackBar(R.string.wifi_problem_system);
+                        scanFragment.displaySnackBar(R.string.wifi_problem_system);
                     }
                     scanFragment.mCount.setVisibility(View.GONE);
-                    scanFragment.hidProgressbar();
+                    scanFragment.hideProgressbar();
 
                     mCountDevice.setText(FragmentWhoInWiFi.this.devices.size() + " Device(s)");
                     activity.fragmentInfoWifi.updateConnectDevices(FragmentWhoInWiFi.this.devices.size() + "");
@@ -184,14 +184,14 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
             } else {
                 // Any result code other than RESULT_OK stops the progress display and shows the
                 // problem message.
-                scanFragment.dispalySnackBar(R.string.wifi_problem_system);
-                scanFragment.hidProgressbar();
+                scanFragment.displaySnackBar(R.string.wifi_problem_system);
+                scanFragment.hideProgressbar();
             }
         }
     }
 
-    private void dispalySnackBar(int wifi_problem_system) {
-        Snackbar.make(relativeLayout, wifi_problem_system, Snackbar.LENGTH_SHORT).show();
+    private void displaySnackBar(int messageId) {
+        Snackbar.make(relativeLayout, messageId, Snackbar.LENGTH_SHORT).show();
     }
 
     private void initRcv() {
@@ -267,7 +267,7 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
         mRecyclerView.setVisibility(View.VISIBLE);
     }
 
-    private void hidProgressbar() {
+    private void hideProgressbar() {
         mProgress.setVisibility(View.GONE);
         mCount.setVisibility(View.GONE);
         radarScanView.setVisibility(View.GONE);

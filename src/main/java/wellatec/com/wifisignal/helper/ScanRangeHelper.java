@@ -18,38 +18,38 @@ public class ScanRangeHelper extends ScanRange {
      */
     public ArrayList<String> getAllIpAddresses() {
         ArrayList<String> list = new ArrayList<>();
-        long longipAdress = super.address();
-        long longStartIpAddres = super.start();
-        long longEndIpAddres = super.end();
-        if (longipAdress <= longEndIpAddres && longipAdress >= longStartIpAddres) {
+        long longIpAddress = super.address();
+        long longStartIpAddress = super.start();
+        long longEndIpAddress = super.end();
+        if (longIpAddress <= longEndIpAddress && longIpAddress >= longStartIpAddress) {
 
-            list.add(IpTranslator.getIpFromLongUnsigned(longStartIpAddres));
+            list.add(IpTranslator.getIpFromLongUnsigned(longStartIpAddress));
             long size = super.size() - 1;
-            long longipAdress_up1 = longipAdress + 1;
+            long longIpAddressUp = longIpAddress + 1;
             for (int i = 0; i < size; i++) {
                 // The start address is already listed, so the downward walk stops there and only
                 // upward steps follow.
-                if (longipAdress <= longStartIpAddres) {
+                if (longIpAddress <= longStartIpAddress) {
                     this.pt_move = 2;
-                } else if (longipAdress_up1 > longEndIpAddres) {
+                } else if (longIpAddressUp > longEndIpAddress) {
                     this.pt_move = 1;
                 }
                 if (pt_move == 1) {
-                    list.add(IpTranslator.getIpFromLongUnsigned(longipAdress));
-                    longipAdress = longipAdress - 1;
+                    list.add(IpTranslator.getIpFromLongUnsigned(longIpAddress));
+                    longIpAddress = longIpAddress - 1;
                     pt_move = 2;
                 } else if (pt_move == 2) {
-                    list.add(IpTranslator.getIpFromLongUnsigned(longipAdress_up1));
-                    longipAdress_up1 = longipAdress_up1 + 1;
+                    list.add(IpTranslator.getIpFromLongUnsigned(longIpAddressUp));
+                    longIpAddressUp = longIpAddressUp + 1;
                     pt_move = 1;
                 }
             }
         } else {
             // Outside the range, the addresses are listed plainly from start to end. The list is
             // empty when start exceeds end.
-            while (longStartIpAddres <= longEndIpAddres) {
-                list.add(IpTranslator.getIpFromLongUnsigned(longStartIpAddres));
-                longStartIpAddres = longStartIpAddres + 1;
+            while (longStartIpAddress <= longEndIpAddress) {
+                list.add(IpTranslator.getIpFromLongUnsigned(longStartIpAddress));
+                longStartIpAddress = longStartIpAddress + 1;
             }
         }
         return list;

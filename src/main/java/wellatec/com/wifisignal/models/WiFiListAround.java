@@ -4,7 +4,7 @@ public class WiFiListAround {
     private String rating;
     private String name;
     private String channel;
-    private String strenght;
+    private String strength;
 
     public String getRating() {
         return rating;
@@ -30,11 +30,11 @@ public class WiFiListAround {
         this.channel = channel;
     }
 
-    public String getStrenght() {
-        return strenght;
+    public String getStrength() {
+        return strength;
     }
 
-    public void setStrenght(String strenght) {
-        this.strenght = strenght;
+    public void setStrength(String strength) {
+        this.strength = strength;
     }
 }

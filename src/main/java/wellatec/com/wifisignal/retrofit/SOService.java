@@ -17,5 +17,5 @@ public interface SOService {
                        @Field("w_lon") String lon, @Field("w_lat") String lat);
 
     @GET("wifi/nearby")
-    Call<KetQua> getExamples(@Query("lat") String lat, @Query("lon") String lon);
+    Call<KetQua> getNearbyWifi(@Query("lat") String lat, @Query("lon") String lon);
 }

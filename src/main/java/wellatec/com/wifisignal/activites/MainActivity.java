@@ -99,22 +99,21 @@ public class MainActivity extends AppCompatActivity {
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         // The drawer's buttons live in its header view at index 0, not in the menu.
-        layoutHome = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.layoutHome);
-        layoutRate = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.btnRate);
-        layoutFeed = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.btnFeed);
-        layoutShare = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.btnShareApp);
-        layoutWiFiShare = (LinearLayout) navigationView.getHeaderView(0).findViewById(R.id.layoutWifiShare);
+        layoutHome = navigationView.getHeaderView(0).findViewById(R.id.layoutHome);
+        layoutRate = navigationView.getHeaderView(0).findViewById(R.id.btnRate);
+        layoutFeed = navigationView.getHeaderView(0).findViewById(R.id.btnFeed);
+        layoutShare = navigationView.getHeaderView(0).findViewById(R.id.btnShareApp);
+        layoutWiFiShare = navigationView.getHeaderView(0).findViewById(R.id.layoutWifiShare);
     }
 
     private void initView() {
         mDrawerLayout = findViewById(R.id.drawer_layout);
-        MainActivity activity = this;
         imgNav.setOnClickListener(v -> {
-            activity.mDrawerLayout.openDrawer(GravityCompat.START);
+            mDrawerLayout.openDrawer(GravityCompat.START);
         });
         //ads
-        MyAdmobController.initBannerAds(activity);
-        MyAdmobController.initInterstitialAds(activity, null);
+        MyAdmobController.initBannerAds(this);
+        MyAdmobController.initInterstitialAds(this, null);
         imgReload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,15 +122,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         //click nav view
-        layoutHome.setOnClickListener(v -> activity.onBackPressed());
-        layoutRate.setOnClickListener(v -> utils.goToStore(activity, "com.ezlt.wifi.signal"));
-        layoutFeed.setOnClickListener(v -> utils.Feedback(activity, "feedback@mail.example", "Wifi Signal"));
-        layoutShare.setOnClickListener(v -> utils.ShareApp(activity, "com.ezlt.wifi.signal"));
+        layoutHome.setOnClickListener(v -> onBackPressed());
+        layoutRate.setOnClickListener(v -> utils.goToStore(this, "com.ezlt.wifi.signal"));
+        layoutFeed.setOnClickListener(v -> utils.Feedback(this, "feedback@mail.example", "Wifi Signal"));
+        layoutShare.setOnClickListener(v -> utils.ShareApp(this, "com.ezlt.wifi.signal"));
         layoutWiFiShare.setOnClickListener(v -> {
             // Page 6 is "Share Wifi", the seventh fragment added in setupViewPager. Changing the
             // add order changes this index.
-            activity.viewPager.setCurrentItem(6);
-            activity.mDrawerLayout.closeDrawer(GravityCompat.START);
+            viewPager.setCurrentItem(6);
+            mDrawerLayout.closeDrawer(GravityCompat.START);
         });
     }
 

@@ -46,17 +46,16 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }, 4000);
 
-            SplashActivity activity = this;
             // When the interstitial callback fires, the timer is cancelled and the ad is shown.
             // MainActivity is then opened from the ad's callback instead.
-            MyAdmobController.initInterstitialAds(activity, (ad, loadCode) -> {
+            MyAdmobController.initInterstitialAds(this, (ad, loadCode) -> {
                 // Too late once the timer has opened MainActivity.
-                if (activity.isFinishing()) {
+                if (isFinishing()) {
                     return;
                 }
-                activity.handler.removeCallbacks(runnable);
+                handler.removeCallbacks(runnable);
 
-                MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {
+                MyAdmobController.showAdsFullBeforeDoAction(this, (source, code) -> {
                     goToMain();
                 });
             });

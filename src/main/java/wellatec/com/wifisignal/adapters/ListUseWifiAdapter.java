@@ -65,14 +65,14 @@ public class ListUseWifiAdapter extends RecyclerView.Adapter<ListUseWifiAdapter.
 
         DevicesViewHolder(View itemView) {
             super(itemView);
-            mName = (TextView) itemView.findViewById(R.id.txtNameDevice);
+            mName = itemView.findViewById(R.id.txtNameDevice);
             // A TextView only runs its marquee while it is selected, so this lets long vendor
             // names scroll instead of staying cut off.
             mName.setHorizontallyScrolling(true);
             mName.setSelected(true);
             mName.requestLayout();
-            mMac = (TextView) itemView.findViewById(R.id.device_Mac);
-            mIp = (TextView) itemView.findViewById(R.id.device_IP);
+            mMac = itemView.findViewById(R.id.device_Mac);
+            mIp = itemView.findViewById(R.id.device_IP);
             itemView.setOnClickListener(this);
         }
 

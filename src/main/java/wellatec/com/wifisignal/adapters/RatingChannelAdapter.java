@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
@@ -50,12 +49,10 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType == AD_TYPE) {
-            View v;
-            v = LayoutInflater.from(mContext).inflate(R.layout.native_ads, viewGroup, false);
+            View v = LayoutInflater.from(mContext).inflate(R.layout.native_ads, viewGroup, false);
             return new NativeAds(v);
         } else if (viewType == VIEW_TYPE_ITEM) {
-            View v;
-            v = LayoutInflater.from(mContext).inflate(R.layout.item_list_around_wifi, viewGroup, false);
+            View v = LayoutInflater.from(mContext).inflate(R.layout.item_list_around_wifi, viewGroup, false);
             return new RatingViewHolder(v);
 
         }
@@ -126,42 +123,41 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         public NativeAds(View itemView) {
             super(itemView);
             adView = itemView.findViewById(R.id.ad_view);
-            NativeAds ads = this;
 
             adLoader = new AdLoader.Builder(itemView.getContext(), "ca-app-pub-0000000000000000/0000000000")
                     .forUnifiedNativeAd(unifiedNativeAd -> {
                         // Asset views are registered with the ad view before they are filled, so
                         // each asset has a known target view.
-                        ads.adView.setMediaView((MediaView) ads.adView.findViewById(R.id.ad_media));
-                        ads.adView.setHeadlineView(ads.adView.findViewById(R.id.ad_headline));
-                        ads.adView.setBodyView(ads.adView.findViewById(R.id.ad_body));
+                        adView.setMediaView(adView.findViewById(R.id.ad_media));
+                        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+                        adView.setBodyView(adView.findViewById(R.id.ad_body));
 
-                        ads.adView.setCallToActionView(ads.adView.findViewById(R.id.ad_call_to_action));
-                        ads.adView.setIconView(ads.adView.findViewById(R.id.ad_icon));
-                        ads.adView.setPriceView(ads.adView.findViewById(R.id.ad_price));
-                        ads.adView.setStarRatingView(ads.adView.findViewById(R.id.ad_stars));
-                        ads.adView.setStoreView(ads.adView.findViewById(R.id.ad_store));
-                        ads.adView.setAdvertiserView(ads.adView.findViewById(R.id.ad_advertiser));
+                        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+                        adView.setIconView(adView.findViewById(R.id.ad_icon));
+                        adView.setPriceView(adView.findViewById(R.id.ad_price));
+                        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+                        adView.setStoreView(adView.findViewById(R.id.ad_store));
+                        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
                         // Headline
-                        ((TextView) ads.adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                        ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
 
                         // body
-                        ((TextView) ads.adView.getBodyView()).setText(unifiedNativeAd.getBody());
+                        ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
                         //img
                         NativeAd.Image icon = unifiedNativeAd.getIcon();
 
                         // An ad may come without an icon. In that case the icon view is hidden but
                         // keeps its space, because it is INVISIBLE rather than GONE.
                         if (icon == null) {
-                            ads.adView.getIconView().setVisibility(View.INVISIBLE);
+                            adView.getIconView().setVisibility(View.INVISIBLE);
                         } else {
-                            ((ImageView) ads.adView.getIconView()).setImageDrawable(
+                            ((ImageView) adView.getIconView()).setImageDrawable(
                                     icon.getDrawable());
-                            ads.adView.getIconView().setVisibility(View.VISIBLE);
+                            adView.getIconView().setVisibility(View.VISIBLE);
                         }
                         // setNativeAd comes last, after every asset view has been registered and
                         // filled.
-                        ads.adView.setNativeAd(unifiedNativeAd);
+                        adView.setNativeAd(unifiedNativeAd);
                     })
                     .withAdListener(new AdListener() {
                         @Override
@@ -169,7 +165,7 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                             super.onAdFailedToLoad(i);
                             // A failed load hides the whole ad view, so no empty ad slot stays on
                             // screen.
-                            ads.adView.setVisibility(View.GONE);
+                            adView.setVisibility(View.GONE);
 
                         }
 
@@ -177,7 +173,7 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                         @Override
                         public void onAdClicked() {
                             super.onAdClicked();
-                            ads.adView.setVisibility(View.GONE);
+                            adView.setVisibility(View.GONE);
 
                             new NativeAds(itemView);
 
@@ -188,7 +184,7 @@ public class RatingChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
                             super.onAdLoaded();
                             // Visibility is set again here because this view may have been hidden
                             // earlier by a failed load or a click.
-                            ads.adView.setVisibility(View.VISIBLE);
+                            adView.setVisibility(View.VISIBLE);
 
                         }
 

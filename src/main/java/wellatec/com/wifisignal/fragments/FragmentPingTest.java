@@ -89,18 +89,16 @@ public class FragmentPingTest extends BaseFragment {
                 String result = output.toString();
                 // If the output has fewer than two lines, index 1 throws and the catch below
                 // counts a loss.
-                String[] split2;
+                String[] timeParts;
                 // The second output line holds the reply time, e.g. "... time=12.3 ms"
-                if ((split2 = result.split("\n")[1].split("time=")).length < 2){
+                if ((timeParts = result.split("\n")[1].split("time=")).length < 2){
                     onPing.onResult(null);
                     return;
                 }
 
                 // This is the text after "time=", e.g. "12.3 ms". The callback parses the number
                 // before the space.
-                String  data = split2[1];
-
-                onPing.onResult(data);
+                onPing.onResult(timeParts[1]);
 
             } catch (Exception e) {
                 onPing.onResult(null);

@@ -98,8 +98,6 @@ public class FragmentRatingChannel extends BaseFragment {
                     //Connected WiFi name
                     ssid = wifiInfo.getSSID();
                 }
-                //Connected WiFi detail info
-                WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 //Init list around wifi
                 List<ScanResult> results = wifiManager.getScanResults();
                 //Detail List around wifi
@@ -123,18 +121,18 @@ public class FragmentRatingChannel extends BaseFragment {
 
                     Log.d("distance wifi", "Distance: " + decimalFormat.format(distance));
 
-                    float percent = Math.abs(-30 - result.level - 100) * 100 / 100;
+                    float percent = Math.abs(-30 - result.level - 100);
 
                     Log.d("percent", "getListAroundWiFi: "+percent);
 
                     float mark;
 
-                    float distance1 = (float) (((50-distance)*1)/50);
+                    float distance1 = (float) ((50 - distance) / 50);
                     if(distance1<0){
-                        mark =(float) ((((percent)* 3)/100)+0+(result.frequency/ result.frequency));
+                        mark = (percent * 3) / 100 + (result.frequency / result.frequency);
 
                     }else {
-                        mark = (float) ((((percent) * 3) / 100)+distance1 + (result.frequency / result.frequency));
+                        mark = (percent * 3) / 100 + distance1 + (result.frequency / result.frequency);
 
 
                     }
@@ -144,12 +142,10 @@ public class FragmentRatingChannel extends BaseFragment {
                         wiFiListAround.setChannel("Channel: " + convertFrequencyToChannel(result.frequency) + " - " + decimalFormat.format(frequency) + "Ghz" + " ~" + decimalFormat.format(distance).replaceAll(",", ".") + "m");
                     }
                     wiFiListAround.setName(result.SSID + "(" + result.BSSID + ")");
-                    wiFiListAround.setStrength(String.valueOf("Signal Strength: " + result.level) + " dBm");
+                    wiFiListAround.setStrength("Signal Strength: " + result.level + " dBm");
                     wiFiListAround.setRating(decimalFormat.format(mark).replaceAll(",", "."));
 
                     wiFiListAroundArrayList.add(wiFiListAround);
-
-                    decimalFormat.format(mark);
 
                     Log.d("listInfo", "from SO: \n" + listInfo);
                     Log.d("Format", "getListAroundWiFi: "+mark+result.level);

@@ -142,10 +142,10 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 //Wifi name
-                ssid = (wifiInfo.getSSID());
+                ssid = wifiInfo.getSSID();
                 ssid2 = ssid.replaceAll("(\")", " ");
                 //Hardware address
-                bssid = (wifiInfo.getBSSID());
+                bssid = wifiInfo.getBSSID();
                 tvWifiName.setText("WiFi Name: " + ssid2);
             }
         }
@@ -154,10 +154,10 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
         btnSharePrivate.setOnClickListener(view -> {
             MyAdmobController.showAdsFullBeforeDoAction(activity, (source, code) -> {
                 activity.hideKeyboard(activity);
-                Intent txtIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent txtIntent = new Intent(Intent.ACTION_SEND);
                 txtIntent.setType("text/plain");
-                txtIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject here");
-                txtIntent.putExtra(android.content.Intent.EXTRA_TEXT, "WiFi Name: " + ssid2 + " - " + "Password: " + edtInput.getText().toString());
+                txtIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
+                txtIntent.putExtra(Intent.EXTRA_TEXT, "WiFi Name: " + ssid2 + " - " + "Password: " + edtInput.getText().toString());
 
                 try {
                     if (TextUtils.isEmpty(edtInput.getText().toString())) {

@@ -107,7 +107,7 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
             activity.stopService(new Intent(activity, ScanService.class));
             initRcv();
         }));
-        radarScanView = (RadarScanView) view.findViewById(R.id.radarScanView);
+        radarScanView = view.findViewById(R.id.radarScanView);
         imgTicker = view.findViewById(R.id.imgTicker);
 
 

@@ -44,11 +44,11 @@ public class FragmentInfoWifi extends BaseFragment {
     private InfoWiFiAdapter infoWiFiAdapter;
     private String countConnect= "0";
     public String ssid = null;
-    public String ssid2="";
+    public String ssidText="";
     public int signalStrength = 0;
-    public String signalStrength2 = "0";
+    public String signalStrengthText = "0";
     public int linkSpeed= 0;
-    public String SpeedReal= "0";
+    public String linkSpeedText= "0";
     public String manufacturer=null;
     public String model= null;
     private TextView txt_wifi_title, txt_info_wifi;
@@ -132,13 +132,13 @@ public class FragmentInfoWifi extends BaseFragment {
                 // each quote into a space, so "Home" in quotes becomes " Home ".
                 ssid = wifiInfo.getSSID();
                 //Get Connected SSID
-                ssid2 = ssid.replaceAll("(\")", " ");
+                ssidText = ssid.replaceAll("(\")", " ");
                 //Get RSSI Signal
                 signalStrength =  wifiInfo.getRssi();
-                signalStrength2 = String.valueOf(signalStrength);
+                signalStrengthText = String.valueOf(signalStrength);
                 //Get Connect Speed
                 linkSpeed = wifiInfo.getLinkSpeed();
-                SpeedReal= String.valueOf(linkSpeed);
+                linkSpeedText= String.valueOf(linkSpeed);
 
             }
 
@@ -148,7 +148,7 @@ public class FragmentInfoWifi extends BaseFragment {
         titleStatusPercent();
         // Row positions are fixed: 0 SSID, 1 status, 2 signal, 3 speed, 4 connected devices.
         // clickItemInfo and updateConnectDevices rely on these indexes.
-        wiFiConnectionArrayList.add(new WiFiConnection(R.drawable.ic_router_name, "Connected Wifi", ssid2));
+        wiFiConnectionArrayList.add(new WiFiConnection(R.drawable.ic_router_name, "Connected Wifi", ssidText));
 
         // 0 means no reading. The bands include their upper bound, e.g. -70 is Acceptable and -69
         // is Reliable. Keep them in step with titleStatusPercent and showDialogInfo.
@@ -180,8 +180,8 @@ public class FragmentInfoWifi extends BaseFragment {
         }
 
 
-        wiFiConnectionArrayList.add(new WiFiConnection(R.drawable.ic_signal, "Signal Strength", signalStrength2+ " dBm" ));
-        wiFiConnectionArrayList.add(new WiFiConnection(R.drawable.ic_speed_wifi, "Speed", SpeedReal+"Mbps"));
+        wiFiConnectionArrayList.add(new WiFiConnection(R.drawable.ic_signal, "Signal Strength", signalStrengthText+ " dBm" ));
+        wiFiConnectionArrayList.add(new WiFiConnection(R.drawable.ic_speed_wifi, "Speed", linkSpeedText+"Mbps"));
         // Taken from countConnect so a value pushed by updateConnectDevices survives the next
         // rebuild.
         wiFiConnectionArrayList.add(new WiFiConnection(R.drawable.ic_connected, "Connected Devices", ""+ countConnect ));
@@ -247,7 +247,7 @@ public class FragmentInfoWifi extends BaseFragment {
                     btn_Close= dialog.findViewById(R.id.btn_Close) ;
 
                     txt_wifi_title.setText("Wifi Signal");
-                    txt_info_wifi.setText("Speed of internet is "+ SpeedReal+ "Mbps");
+                    txt_info_wifi.setText("Speed of internet is "+ linkSpeedText+ "Mbps");
 
                     btn_Close.setOnClickListener(v -> {
                         dialog.cancel();

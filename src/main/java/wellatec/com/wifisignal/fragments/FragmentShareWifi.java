@@ -63,7 +63,7 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
     private ClipData clipData;
 
     private String ssid = null;
-    private String ssid2 = null;
+    private String ssidText = null;
     private String bssid = null;
 
     private double longitude;
@@ -143,10 +143,10 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
             if (wifiInfo.getSupplicantState() == SupplicantState.COMPLETED) {
                 //Wifi name
                 ssid = wifiInfo.getSSID();
-                ssid2 = ssid.replaceAll("(\")", " ");
+                ssidText = ssid.replaceAll("(\")", " ");
                 //Hardware address
                 bssid = wifiInfo.getBSSID();
-                tvWifiName.setText("WiFi Name: " + ssid2);
+                tvWifiName.setText("WiFi Name: " + ssidText);
             }
         }
 
@@ -157,13 +157,13 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
                 Intent txtIntent = new Intent(Intent.ACTION_SEND);
                 txtIntent.setType("text/plain");
                 txtIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
-                txtIntent.putExtra(Intent.EXTRA_TEXT, "WiFi Name: " + ssid2 + " - " + "Password: " + edtInput.getText().toString());
+                txtIntent.putExtra(Intent.EXTRA_TEXT, "WiFi Name: " + ssidText + " - " + "Password: " + edtInput.getText().toString());
 
                 try {
                     if (TextUtils.isEmpty(edtInput.getText().toString())) {
                         Toast.makeText(getActivity(), "Password is null, Please enter a password to share", Toast.LENGTH_LONG).show();
                     } else {
-                        startActivity(Intent.createChooser(txtIntent, "Sharing Wifi: " + ssid2 + " Password: " + edtInput.getText().toString()));
+                        startActivity(Intent.createChooser(txtIntent, "Sharing Wifi: " + ssidText + " Password: " + edtInput.getText().toString()));
                     }
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(getActivity(), "Failed", Toast.LENGTH_LONG).show();
@@ -183,8 +183,8 @@ public class FragmentShareWifi extends BaseFragment implements OnMapReadyCallbac
                     Toast.makeText(getActivity(), "Location unknown, please try again", Toast.LENGTH_LONG).show();
                 } else {
                     SOService mService = ApiUtils.getSOService();
-                    Log.d("wifi2", "initView: " + ssid2 + bssid);
-                    mService.post(ssid2, bssid, edtInput.getText().toString(), String.valueOf(longitude), String.valueOf(latitude)).enqueue(new Callback<Example>() {
+                    Log.d("wifi2", "initView: " + ssidText + bssid);
+                    mService.post(ssidText, bssid, edtInput.getText().toString(), String.valueOf(longitude), String.valueOf(latitude)).enqueue(new Callback<Example>() {
                         @Override
                         public void onResponse(Call<Example> call, Response<Example> response) {
                             if (response.isSuccessful()) {

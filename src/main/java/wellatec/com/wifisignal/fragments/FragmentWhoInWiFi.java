@@ -168,7 +168,6 @@ public class FragmentWhoInWiFi extends BaseFragment implements ScanEventesListne
                     } else {
                         scanFragment.displaySnackBar(R.string.wifi_problem_system);
                     }
-                    scanFragment.mCount.setVisibility(View.GONE);
                     scanFragment.hideProgressbar();
 
                     mCountDevice.setText(FragmentWhoInWiFi.this.devices.size() + " Device(s)");
